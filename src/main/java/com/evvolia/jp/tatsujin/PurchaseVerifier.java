@@ -51,7 +51,7 @@ public class PurchaseVerifier extends AsyncTask<Void, Integer, Boolean> {
                     "&free=" + URLEncoder.encode( "0", "UTF-8");
             Log.i("purchase", "receipt verify request");
 
-            URL url = new URL( URL_SVR );
+            URL url = new URL( System.getProperty("tatsujin.verifyUrl", URL_SVR) );
             conn = (HttpURLConnection) url.openConnection();
             // 5000 ms each for connecting and for reading. A stalled server yields false after
             // roughly 10 seconds at most.

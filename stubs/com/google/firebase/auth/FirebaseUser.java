@@ -1,0 +1,14 @@
+// Stand-in for a Firebase Auth user (a sign-in service, not rebuilt here).
+package com.google.firebase.auth;
+
+public class FirebaseUser {
+    private final String uid;
+
+    FirebaseUser(String uid) {
+        this.uid = uid;
+    }
+
+    public String z1() {
+        return uid;
+    }
+}
