@@ -57,4 +57,9 @@ public abstract class AppTest {
         shadowOf(activity).receiveResult(signInScreen.intent, email == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
         idle();
     }
+
+    void signInAs(String email) {
+        GooglePlayGame.signIn();
+        answerSignIn(nextScreen(), email);
+    }
 }

@@ -15,11 +15,6 @@ import java.util.List;
 /** Job 10: cloud save through the signed-in Google account. */
 public class FirebaseStorageClientTest extends AppTest {
 
-    private void signInAs(String email) {
-        GooglePlayGame.signIn();
-        answerSignIn(nextScreen(), email);
-    }
-
     @Test
     public void nothingWorksBeforeSignInAndAuth() {
         launch(true);

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.util.Log;
 
 import c2.d_2;
 
 import com.google.android.gms.auth.api.signin.a_2;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -23,14 +22,9 @@ import java.util.Arrays;
 /** Jobs 3 to 9: sign-in, sign-out, the games screens, posts, saved games, Play services. */
 public class GooglePlayGameTest extends AppTest {
 
-    private void signInAs(String email) {
-        GooglePlayGame.signIn();
-        answerSignIn(nextScreen(), email);
-    }
-
     @Test
     public void silentSignInWaitsThenSucceedsWithTheKnownAccount() {
-        a_2.remember(org.robolectric.RuntimeEnvironment.getApplication(), a_2.account("known@example.com", null));
+        a_2.remember(RuntimeEnvironment.getApplication(), a_2.account("known@example.com", null));
         launch(true);
         TatsujinApplication.getInstance().getGooglePlayGame().signInSilently();
 
