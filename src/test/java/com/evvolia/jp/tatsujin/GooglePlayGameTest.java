@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-
 import c2.d_2;
 
 import com.google.android.gms.auth.api.signin.a_2;
