@@ -12,7 +12,7 @@ public class FirebaseStorage {
     final TreeMap<String, byte[]> objects = new TreeMap<>();
 
     /** The bucket at that URL. */
-    public static synchronized FirebaseStorage g(String bucketUrl) {
+    public static FirebaseStorage g(String bucketUrl) {
         if (!BUCKETS.containsKey(bucketUrl)) BUCKETS.put(bucketUrl, new FirebaseStorage());
         return BUCKETS.get(bucketUrl);
     }

@@ -28,18 +28,13 @@ public class StorageReference {
 
     /** Stores the bytes. */
     public UploadTask q(byte[] bytes) {
-        synchronized (storage) {
-            storage.objects.put(path, bytes.clone());
-        }
+        storage.objects.put(path, bytes.clone());
         return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot()));
     }
 
     /** The stored bytes; fails when there are none or more than maxBytes. */
     public Task<byte[]> g(long maxBytes) {
-        byte[] bytes;
-        synchronized (storage) {
-            bytes = storage.objects.get(path);
-        }
+        byte[] bytes = storage.objects.get(path);
         if (bytes == null) return notFound();
         if (bytes.length > maxBytes) {
             return Tasks.forException(new StorageException(ERROR_UNKNOWN, "object is larger than " + maxBytes + " bytes"));
@@ -49,9 +44,7 @@ public class StorageReference {
 
     /** Deletes the object. */
     public Task<Void> e() {
-        synchronized (storage) {
-            if (storage.objects.remove(path) == null) return notFound();
-        }
+        if (storage.objects.remove(path) == null) return notFound();
         return Tasks.forResult(null);
     }
 
@@ -59,11 +52,9 @@ public class StorageReference {
     public Task<ListResult> o() {
         String prefix = path.isEmpty() ? "" : path + "/";
         List<StorageReference> items = new ArrayList<>();
-        synchronized (storage) {
-            for (String key : storage.objects.tailMap(prefix).keySet()) {
-                if (!key.startsWith(prefix)) break;
-                if (key.indexOf('/', prefix.length()) < 0) items.add(new StorageReference(storage, key));
-            }
+        for (String key : storage.objects.tailMap(prefix).keySet()) {
+            if (!key.startsWith(prefix)) break;
+            if (key.indexOf('/', prefix.length()) < 0) items.add(new StorageReference(storage, key));
         }
         return Tasks.forResult(new ListResult(items));
     }
