@@ -335,7 +335,7 @@ public class GooglePlayGame {
                     @Override
                     public void onComplete(Task<e_2> task) {
                         Log.d("SavedGames", "commitAndClose: complete");
-                        onCompleteSaveSnapshot(false);
+                        if (task.isSuccessful()) onCompleteSaveSnapshot(false);
                     }
                 });
 

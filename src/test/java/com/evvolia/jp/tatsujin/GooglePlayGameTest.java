@@ -114,6 +114,12 @@ public class GooglePlayGameTest extends AppTest {
         GooglePlayGame.showSavedGamesUI();
         idle();
         assertEquals(GooglePlayGame.RC_SAVED_GAMES, nextScreen().requestCode);
+
+        EngineShadows.calls.clear();
+        GooglePlayGame.saveSnapshot("slot", new byte[] {4});
+        GooglePlayGame.signOut();
+        idle();
+        assertEquals(Arrays.asList("onCompleteSaveSnapshot(true)"), EngineShadows.calls);
     }
 
     @Test
