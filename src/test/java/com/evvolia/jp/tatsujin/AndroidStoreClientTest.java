@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 11: prices, the NBO item and purchases through the billing stand-in. */
+/** Prices, the NBO item and purchases through the billing stand-in. */
 public class AndroidStoreClientTest extends AppTest {
 
     @Before

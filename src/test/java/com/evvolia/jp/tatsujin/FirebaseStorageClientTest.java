@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 10: cloud save through the signed-in Google account. */
+/** Cloud save through the signed-in Google account. */
 public class FirebaseStorageClientTest extends AppTest {
 
     @Test

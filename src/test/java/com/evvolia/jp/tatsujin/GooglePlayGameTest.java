@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** Jobs 3 to 9: sign-in, sign-out, the games screens, posts, saved games, Play services. */
+/** Sign-in, sign-out, the games screens, posts, saved games, Play services. */
 public class GooglePlayGameTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** Job 12: the receipt is posted to the verification server, and only "OK" passes. */
+/** The receipt is posted to the verification server, and only "OK" passes. */
 public class PurchaseVerifierTest extends AppTest {
     private VerificationServer server;
     private final List<Boolean> results = new ArrayList<>();

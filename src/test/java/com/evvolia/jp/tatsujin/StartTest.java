@@ -11,7 +11,7 @@ import com.evvolia.payment.PaymentManager;
 
 import org.junit.Test;
 
-/** Job 1 (start) and job 2 (strings and version code). Run alone, it is the app's start. */
+/** The start, the strings and the version code. Run alone, it is the app's start. */
 public class StartTest extends AppTest {
 
     @Test
