@@ -60,10 +60,9 @@ public class GooglePlayGame {
      */
     private GoogleSignInOptions getGoogleSignInOptions() {
         Activity activity = TatsujinApplication.getInstance().activity();
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.x)
+        return new GoogleSignInOptions.a_2(GoogleSignInOptions.x)
                 .e(activity.getString(R.string.default_web_client_id))
                 .a();
-        return gso;
     }
 
     public static void signIn() {
@@ -186,8 +185,7 @@ public class GooglePlayGame {
     private o_2 getSnapshotsClient() {
         Activity activity = TatsujinApplication.getInstance().activity();
         GoogleSignInAccount account = a_2.c(activity);
-        o_2 client = d_2.c(activity, account);
-        return client;
+        return d_2.c(activity, account);
     }
 
     /**
@@ -202,13 +200,12 @@ public class GooglePlayGame {
         // The same policy value is passed in saveSnapshotInner.
         final int conflictPolicy = 3;
 
-        Task<byte[]> bytesTask =
-                // セーブデータを読み込む
-                // 指定したuniqueNameのセーブデータがなければ、新規作成
-                // Asynchronously opens the saved game using the name provided and specified
-                // conflict policy. If the save game does not exist, and createIfNotFound is
-                // true, a new one will be created.
-                snapshotsClient.j(uniqueName, createIfNotFound, conflictPolicy)
+        // セーブデータを読み込む
+        // 指定したuniqueNameのセーブデータがなければ、新規作成
+        // Asynchronously opens the saved game using the name provided and specified
+        // conflict policy. If the save game does not exist, and createIfNotFound is
+        // true, a new one will be created.
+        return snapshotsClient.j(uniqueName, createIfNotFound, conflictPolicy)
                         .addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception exception) {
@@ -231,7 +228,7 @@ public class GooglePlayGame {
                                         o_2.a_2 result = task.getResult();
 
                                         // セーブデータの読み込み
-                                        j2.a_2 snapshot = (j2.a_2) result.a();
+                                        j2.a_2 snapshot = result.a();
 
                                         try {
                                             // A read error is reported to native code as a failure
@@ -247,7 +244,6 @@ public class GooglePlayGame {
                                         return null;
                                     }
                                 });
-        return bytesTask;
     }
 
     /**
@@ -280,7 +276,7 @@ public class GooglePlayGame {
                             throws Exception {
                         Log.d("SavedGames", "open: complete");
                         o_2.a_2 result = task.getResult();
-                        j2.a_2 snapshot = (j2.a_2) result.a();
+                        j2.a_2 snapshot = result.a();
 
                         // The cover image is decoded again on every save.
                         Bitmap coverImageBitmap = BitmapFactory.decodeResource(
@@ -322,7 +318,7 @@ public class GooglePlayGame {
 
         // 既存セーブデータに対し、メタデータの変更とデータ本体の変更をコミット
         o_2 snapshotsClient = getSnapshotsClient();
-        Task<e_2> commitTask = snapshotsClient.g(snapshot, metadataChange)
+        return snapshotsClient.g(snapshot, metadataChange)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception exception) {
@@ -338,8 +334,6 @@ public class GooglePlayGame {
                         if (task.isSuccessful()) onCompleteSaveSnapshot(false);
                     }
                 });
-
-        return commitTask;
     }
 
 
