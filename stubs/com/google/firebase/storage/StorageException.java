@@ -2,6 +2,9 @@
 package com.google.firebase.storage;
 
 public class StorageException extends Exception {
+    static final int ERROR_UNKNOWN = -13000;
+    public static final int ERROR_OBJECT_NOT_FOUND = -13010;
+
     private final int errorCode;
 
     StorageException(int errorCode, String message) {
@@ -9,7 +12,7 @@ public class StorageException extends Exception {
         this.errorCode = errorCode;
     }
 
-    /** The error code: -13010 when there is no such object. */
+    /** The error code: ERROR_OBJECT_NOT_FOUND when there is no such object. */
     public int f() {
         return errorCode;
     }

@@ -9,9 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StorageReference {
-    static final int ERROR_UNKNOWN = -13000;
-    static final int ERROR_OBJECT_NOT_FOUND = -13010;
-
     private final FirebaseStorage storage;
     private final String path;
 
@@ -37,7 +34,7 @@ public class StorageReference {
         byte[] bytes = storage.objects.get(path);
         if (bytes == null) return notFound();
         if (bytes.length > maxBytes) {
-            return Tasks.forException(new StorageException(ERROR_UNKNOWN, "object is larger than " + maxBytes + " bytes"));
+            return Tasks.forException(new StorageException(StorageException.ERROR_UNKNOWN, "object is larger than " + maxBytes + " bytes"));
         }
         return Tasks.forResult(bytes.clone());
     }
@@ -65,6 +62,6 @@ public class StorageReference {
     }
 
     private <T> Task<T> notFound() {
-        return Tasks.forException(new StorageException(ERROR_OBJECT_NOT_FOUND, "Object does not exist at location: " + path));
+        return Tasks.forException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location: " + path));
     }
 }

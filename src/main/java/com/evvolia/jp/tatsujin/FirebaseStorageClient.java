@@ -66,7 +66,6 @@ public class FirebaseStorageClient {
                 break;
             }
 
-            TatsujinApplication.getInstance().activity();
             AuthCredential credential = GoogleAuthProvider.a(authCode);
             FirebaseAuth auth = FirebaseAuth.getInstance();
             auth.f(credential).addOnCompleteListener(new OnCompleteListener() {
@@ -150,7 +149,7 @@ public class FirebaseStorageClient {
                     Log.d("firebase-storage-client", "load failure message:" + e.getMessage());
                     boolean notFound = false;
                     int code = ((StorageException)e).f();
-                    if (code == -13010) {
+                    if (code == StorageException.ERROR_OBJECT_NOT_FOUND) {
                         Log.d("firebase-storage-client", "load failure not found");
                         notFound = true;
                     }
