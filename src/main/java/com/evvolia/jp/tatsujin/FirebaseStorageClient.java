@@ -221,8 +221,8 @@ public class FirebaseStorageClient {
 
             FirebaseStorage storage = this.storage();
             StorageReference directoryRef = storage.k();
-            StorageReference fileRef = directoryRef.b(path);
-            Task<ListResult> task = fileRef.o();
+            StorageReference userDirectoryRef = directoryRef.b(path);
+            Task<ListResult> task = userDirectoryRef.o();
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
