@@ -98,7 +98,6 @@ public class AndroidStoreClient {
                     String productId = details.b();
                     if (details.c().equals("inapp")) {
                         if (details.a() != null) {
-                            String formattedPrice = details.a().a();
                             storeClient.setSkuDetails(productId, details);
                         }
                     } else if (details.c().equals("subs")) {
