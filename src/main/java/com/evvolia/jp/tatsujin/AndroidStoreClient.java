@@ -95,10 +95,10 @@ public class AndroidStoreClient {
                 if (list == null) return;
 
                 for (ProductDetails details : list) {
-                    String productId = details.b();
+                    String sku = details.b();
                     if (details.c().equals("inapp")) {
                         if (details.a() != null) {
-                            storeClient.setSkuDetails(productId, details);
+                            storeClient.setSkuDetails(sku, details);
                         }
                     } else if (details.c().equals("subs")) {
                         List<ProductDetails.SubscriptionOfferDetails> offers = details.d();
@@ -162,10 +162,10 @@ public class AndroidStoreClient {
         return detail.a().a();
     }
 
-    private void setSkuDetails(String productId, ProductDetails details) {
-        String skuId = skuProductMap.get(productId);
-        if (skuId != null) {
-            skuDetailsMap.put(skuId, details);
+    private void setSkuDetails(String sku, ProductDetails details) {
+        String productId = skuProductMap.get(sku);
+        if (productId != null) {
+            skuDetailsMap.put(productId, details);
         }
     }
 
